@@ -150,7 +150,8 @@ public class PointCacluator {
 					break;					
 				}
 				
-				reward+=order.reward;
+				if(!order.IsFinished) //an order already plated earns no second reward
+					reward+=order.reward;
 				System.out.print(new StringBuilder(String.valueOf(reward)).append("\n").toString());
 				order.IsFinished=true;
 				}
@@ -207,6 +208,7 @@ public class PointCacluator {
 				Player player =new Player(String.valueOf(i+1),Integer.valueOf(splits[0]),splits[1],splits[2]);
 				list.add(player);
 			}
+			fr.close();
 		}
 		
 		Player[] players=new Player[n];
@@ -249,6 +251,7 @@ public class PointCacluator {
 			// A repeated id replaces the earlier map entry, while both orders stay in the array.
 			ordermap.put(splits[0], o);
 		}
+		fr.close();
 		return orders;
 	}
 	

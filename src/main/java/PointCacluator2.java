@@ -152,7 +152,8 @@ public class PointCacluator2 {
 					break;					
 				}
 				
-				reward+=order.reward;
+				if(!order.IsFinished) //an order already plated earns no second reward
+					reward+=order.reward;
 				order.IsFinished=true;
 				}
 			else
@@ -220,6 +221,7 @@ public class PointCacluator2 {
 			PyLists.add(players);
 		}
 			
+		fr.close();
 		return PyLists;		
 	}
 	
@@ -266,6 +268,7 @@ public class PointCacluator2 {
 			list.add(orders);
 		}
 
+		fr.close();
 		return list;
 	}
 	

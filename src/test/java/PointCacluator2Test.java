@@ -19,6 +19,15 @@ class PointCacluator2Test {
 	}
 
 	@Test
+	void anOrderPlatedTwiceEarnsItsRewardOnce() throws Exception {
+		PointCacluatorTest.copy("PointCacluator2", dir);
+		Path players = dir.resolve("players.txt");
+		Files.writeString(players, Files.readString(players).replaceFirst("6\n", "7\n").replace("2 10 o2 f", "2 10 o2 f\n1 16 o2 f"));
+		PointCacluatorTest.run("PointCacluator2", dir);
+		assertEquals("第1筆, 分數為:21\n第2筆, 分數為:15\n", Files.readString(dir.resolve("output.txt")));
+	}
+
+	@Test
 	void aBrokenBlockGetsItsMessageAndTheNextIsStillScored() throws Exception {
 		PointCacluatorTest.copy("PointCacluator2", dir);
 		Path players = dir.resolve("players.txt");

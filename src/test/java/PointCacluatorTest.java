@@ -75,6 +75,8 @@ class PointCacluatorTest {
 		// Plating from 17 ends at the deadline 20: reward 10 of o1, punishments -3 and -2 of o2 and o3.
 		assertEquals("5", score("1 0 o1 s", "2 0 o1 c", "1 17 o1 f"));
 		assertTrue(score("1 0 o1 s", "2 0 o1 c", "1 18 o1 f").contains("大於deadline"));
+		// o1 plated a second time earns nothing more.
+		assertEquals("5", score("1 0 o1 s", "2 0 o1 c", "1 5 o1 f", "1 10 o1 f"));
 	}
 
 	@Test
