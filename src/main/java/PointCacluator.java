@@ -124,7 +124,7 @@ public class PointCacluator {
 			{
 				// Prints order arrival, action start and deadline before the window error is
 				// reported.
-				System.out.print(new StringBuilder(String.valueOf(order.starttime)).append(" ").append(playerStarttime).append(" ").append(order.deadtime).append("\n").toString());
+				System.out.print(order.starttime+" "+playerStarttime+" "+order.deadtime+"\n");
 				errorInfo=String.format("錯誤類型: 玩家開始做的時間早於訂單來的時間或是做完後的時間大於deadline,訂單編號%s\n", ID);
 				islegal=false;
 				break;
@@ -152,7 +152,7 @@ public class PointCacluator {
 				
 				if(!order.IsFinished) //an order already plated earns no second reward
 					reward+=order.reward;
-				System.out.print(new StringBuilder(String.valueOf(reward)).append("\n").toString());
+				System.out.print(reward+"\n");
 				order.IsFinished=true;
 				}
 			else
@@ -266,7 +266,7 @@ public class PointCacluator {
 	{
 		FileReader fr= new FileReader(recipefilepath); 
 		BufferedReader br= new BufferedReader(fr);
-		int n=Integer.valueOf(br.readLine()).intValue(); //食譜總數 (未使用)
+		int n=Integer.valueOf(br.readLine()); //食譜總數 (未使用)
 		while(br.ready())
 		{
 			String line=br.readLine();
