@@ -14,11 +14,11 @@ public class PointCacluator2 {
 	public static void main(String args[])throws IOException
 	{ 				
 		ArrayList<HashMap<String,int[]>> recipemaplist=new ArrayList<HashMap<String,int[]>>();  //種類
-		ArrayList<HashMap<String,Order>> ordermapmaplist=new ArrayList<HashMap<String,Order>>(); //種類
+		ArrayList<HashMap<String,Order>> ordermaplist=new ArrayList<HashMap<String,Order>>(); //種類
 		//註冊食譜
 		registerRecipe("recipes.txt",recipemaplist);		
 		//註冊訂單
-		ArrayList<Order[]> orderslist=registerOrder("orders.txt",recipemaplist,ordermapmaplist);
+		ArrayList<Order[]> orderslist=registerOrder("orders.txt",recipemaplist,ordermaplist);
 		//註冊玩家
 		ArrayList<Player[]> playerslist=registerPlayer("players.txt");
 			// One output line per data block. Block i of players.txt is scored with block i of the
@@ -27,7 +27,7 @@ public class PointCacluator2 {
 			for(int i=0;i<playerslist.size();i++)
 			{
 				//計算 根據 player j order recipe
-				fw.write(String.format("第%d筆, 分數為:%s\n",i+1, cacluate(playerslist.get(i), orderslist.get(i), recipemaplist.get(i), ordermapmaplist.get(i))));				
+				fw.write(String.format("第%d筆, 分數為:%s\n",i+1, cacluate(playerslist.get(i), orderslist.get(i), recipemaplist.get(i), ordermaplist.get(i))));				
 			}
 			fw.close();			
 		
@@ -53,7 +53,6 @@ public class PointCacluator2 {
 		int curplayer2time=0;
 		boolean islegal=true; //是否合法
 		String errorInfo="";  //錯誤資訊
-		int count=0;
 		for(int i=0;i<players.length;i++)
 		{
 			String ID=players[i].order;
@@ -230,12 +229,12 @@ public class PointCacluator2 {
 	 * 註冊訂單
 	 * @param ordersfilepath			訂單檔案路徑
 	 * @param recipemaplist				食譜
-	 * @param ordermapmaplist
+	 * @param ordermaplist
 	 * @return							訂單陣列
 	 * @throws NumberFormatException
 	 * @throws IOException
 	 */
-	static ArrayList<Order[]> registerOrder(String ordersfilepath,ArrayList<HashMap<String,int[]>> recipemaplist,ArrayList<HashMap<String,Order>> ordermapmaplist) throws NumberFormatException, IOException
+	static ArrayList<Order[]> registerOrder(String ordersfilepath,ArrayList<HashMap<String,int[]>> recipemaplist,ArrayList<HashMap<String,Order>> ordermaplist) throws NumberFormatException, IOException
 	{
 		//file
 		FileReader fr= new FileReader(ordersfilepath); 
@@ -263,7 +262,7 @@ public class PointCacluator2 {
 				// entry but keeps both orders in the array.
 				ordersmap.put(splits[0], o);
 			}
-			ordermapmaplist.add(ordersmap);
+			ordermaplist.add(ordersmap);
 			count++;
 			list.add(orders);
 		}
